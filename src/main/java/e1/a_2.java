@@ -1,21 +1,22 @@
 package e1;
 
-import y.d_2;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
 
 public interface a_2 {
     void a(b_2 callback);
 
-    s.b_2 c();
+    EngineOptions c();
 
     void d(a_3 callback);
 
     /**
      * f takes a scene and a c_2 callback; b_2 callbacks receive a scene.
      */
-    void f(d_2 scene, c_2 callback);
+    void f(Scene scene, c_2 callback);
 
     interface b_2 {
-        void a(d_2 scene);
+        void a(Scene scene);
     }
 
     interface a_3 {

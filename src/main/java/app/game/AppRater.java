@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.tallevel.doodlejuggle.free.R;
+import com.tallevel.doodlejuggle.R;
 
 public abstract class AppRater {
     public static String getRateDescription(Context context) {

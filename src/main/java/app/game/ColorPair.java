@@ -1,6 +1,6 @@
 package app.game;
 
-import graphics.Color;
+import org.andengine.util.color.Color;
 
 public class ColorPair {
     protected Color secondary;

@@ -1,6 +1,6 @@
 package text.layout;
 
-import align.HorizontalAlign;
+import org.andengine.util.HorizontalAlign;
 
 public class LabelStyle {
 	WrapMode wrapMode;

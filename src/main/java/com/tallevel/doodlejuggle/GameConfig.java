@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.tallevel.doodlejuggle.free.R;
-
-import util.RandomUtils;
 
 public abstract class GameConfig{
 	public enum LeaderboardMode{
@@ -72,6 +69,6 @@ public abstract class GameConfig{
 	}
 	
 	public static int randomBetween(int low, int high){
-		return RandomUtils.randomBetween(low, high);
+		return Common.randomInteger(low, high);
 	}
 }

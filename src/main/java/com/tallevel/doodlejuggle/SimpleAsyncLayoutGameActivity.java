@@ -3,17 +3,15 @@ package com.tallevel.doodlejuggle;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.tallevel.doodlejuggle.free.R;
-
 import java.util.Calendar;
 
-import log.Logger;
-
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.background.Background;
 import org.andengine.ui.activity.LayoutGameActivity;
+import org.andengine.util.debug.Debug;
 
 import task.ProgressReporter;
 import task.Task;
-import y.d_2;
 
 /**
  * Runs the three load phases as AsyncTasks and keeps the loading layout showing until all of them
@@ -39,8 +37,8 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
     }
 
 	public abstract void loadResources(ProgressReporter  progressReporter);
-	public abstract d_2 createScene(ProgressReporter progressReporter);
-	public abstract void loadSceneResources(d_2 scene, ProgressReporter progressReporter);
+	public abstract Scene createScene(ProgressReporter progressReporter);
+	public abstract void loadSceneResources(Scene scene, ProgressReporter progressReporter);
 	public abstract void onLoadFinished();
 	
 	public void startTask(Task task){
@@ -51,7 +49,7 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 	}
 		
 	@Override
-	public void a(final e1.a_2.b_2 callback) {
+	public void onCreateScene(final OnCreateSceneCallback callback) {
 		
 	    // AsyncTask must be executed on the UI thread, so each phase is started from
 	    // runOnUiThread.
@@ -62,9 +60,9 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 				startTask(
 					new Task(){
 						public Void call(ProgressReporter progressReporter){
-							d_2 result = createScene(progressReporter);
+							Scene result = createScene(progressReporter);
 							progressReporter.reportProgress(100);
-							callback.a(result);
+							callback.onCreateSceneFinished(result);
 							return null;
 						}
 					}
@@ -74,7 +72,7 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 	}
 	
 	@Override
-	public void d(final e1.a_2.a_3 callback) {
+	public void onCreateResources(final OnCreateResourcesCallback callback) {
 		
 	    runOnUiThread(new Runnable() {
 			@Override
@@ -83,15 +81,15 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 				startTask(
 					new Task(){
 						public Void call(ProgressReporter progressReporter){
-							d_2 scene = new d_2();
-							scene.b1(true);
-							scene.a1(new z.a_2(0f,0f,0f));
-							a.C(scene);
+							Scene scene = new Scene();
+							scene.setBackgroundEnabled(true);
+							scene.setBackground(new Background(0f,0f,0f));
+							mEngine.setScene(scene);
 
 							loadResources(progressReporter);
 							
 							progressReporter.reportProgress(100);
-							callback.a();
+							callback.onCreateResourcesFinished();
 							return null;
 						}
 					}
@@ -101,7 +99,7 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 	}
 	
 	@Override
-	public void f(final d_2 scene, final e1.a_2.c_2 callback) {
+	public void onPopulateScene(final Scene scene, final OnPopulateSceneCallback callback) {
 		
 	    runOnUiThread(new PopulateRunnable(scene, callback));
 	}
@@ -137,10 +135,10 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 					findViewById(R.id.loadingLayout).setVisibility(View.GONE);
 					findViewById(R.id.gameLayout).setVisibility(View.VISIBLE);
 					
-		    		E(new LoadFinishedRunnable());
+		    		runOnUpdateThread(new LoadFinishedRunnable());
 				}
 	    	}catch(Exception e){
-				Logger.logError("Error",e);
+				Debug.e("Error",e);
 	    	}
 			super.onPostExecute(result);
 		}
@@ -152,7 +150,7 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 				// loading can still complete.
 				return task.call(new ProgressListener(this));
 			} catch (Exception e) {
-				Logger.logException(e);
+				Debug.e(e);
 				return null;
 			}
 		}
@@ -220,10 +218,10 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
     }
 	
 	private class PopulateRunnable implements Runnable{
-		d_2 scene;
-		e1.a_2.c_2 callback;
+		Scene scene;
+		OnPopulateSceneCallback callback;
 		
-		public PopulateRunnable(d_2 scene, e1.a_2.c_2 callback){
+		public PopulateRunnable(Scene scene, OnPopulateSceneCallback callback){
 			this.scene = scene;
 			this.callback = callback;
 		}
@@ -241,7 +239,7 @@ public abstract class SimpleAsyncLayoutGameActivity extends LayoutGameActivity {
 				// loading delay first.
 				progressReporter.reportProgress(100);
 
-				callback.a();
+				callback.onPopulateSceneFinished();
 				return null;
 			}
 		}

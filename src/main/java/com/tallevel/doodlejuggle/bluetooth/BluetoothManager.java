@@ -11,7 +11,7 @@ import com.tallevel.doodlejuggle.Common;
  * Wraps one BluetoothService, logs each event it reports and passes a copy of every event on to
  * the handler set with setHandler.
  */
-public class BluetoothManager {
+public class BluetoothManager implements Constants {
 
 	
 	// Bluetooth 

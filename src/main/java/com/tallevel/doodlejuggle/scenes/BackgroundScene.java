@@ -8,6 +8,7 @@ import org.andengine.entity.scene.background.Background;
 public class BackgroundScene extends BaseScene {
 	
 	public BackgroundScene(){		
+		super(null, false, false);
 		this.setBackgroundEnabled(true);	
 		// Colour components range 0 to 1, so 0.9 each gives light grey.
 		this.setBackground(new Background(0.9f, 0.9f, 0.9f));    

@@ -185,7 +185,7 @@ public class MenuMultiplayerConnectingScene extends BaseScene {
 				case BluetoothManager.MESSAGE_STATE_CHANGE:
 					updateSceneByStatus();
 					break;
-				case BluetoothManager.MESSAGE_READ:
+				case BluetoothManager.MESSAGE_RECEIVED:
 					// arg1 is the number of valid bytes, and only that many are decoded.
 					BluetoothMessage btMessage = BluetoothMessage.parse(new String((byte[])msg.obj, 0, msg.arg1));							
 

@@ -1,0 +1,7 @@
+package org.andengine.opengl.texture;
+
+/**
+ * Stand-in for AndEngine's TextureManager. No GL: there are no textures to manage.
+ */
+public class TextureManager {
+}
