@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class Host {
 	public static final double MOMENT = 0.1;
+	public final Peer peer = new Peer();
 	public ActivityController<DoodleJuggleActivity> controller;
 	public DoodleJuggleActivity activity;
 	private ActivityController<LeaderboardsScreenActivity> mScreen;
@@ -84,6 +85,7 @@ public class Host {
 	public String command(String line) {
 		String[] words = line.trim().split("\\s+", 2);
 		String rest = words.length > 1 ? words[1] : "";
+		String said = "";
 		switch (words[0]) {
 			case "show":
 				break;
@@ -109,12 +111,23 @@ public class Host {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(rest));
 				settle();
 				break;
+			case "peer":
+				if (rest.equals("read")) {
+					// What the game sends takes a moment to arrive.
+					advance(MOMENT);
+				}
+				try {
+					said = peer.command(rest);
+				} catch (java.io.IOException e) {
+					said = "peer: " + e + "\n";
+				}
+				break;
 			default:
-				return "commands: show, tap X Y, tap LABEL, back, wait SECONDS, pick N\n";
+				return "commands: show, tap X Y, tap LABEL, back, wait SECONDS, pick N, peer ...\n";
 		}
 		// A moment passes before the screen is looked at, as it does on a phone.
 		advance(MOMENT);
-		return show();
+		return said + show();
 	}
 
 	/** Runs the main Looper, and the engine with it, in step with real time. */
@@ -174,8 +187,23 @@ public class Host {
 				mScreen = Robolectric.buildActivity(LeaderboardsScreenActivity.class, intent).setup();
 			} else {
 				mIntents.add(intent);
+				if (BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE.equals(intent.getAction())) {
+					discoverable(intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 120));
+				}
 			}
 		}
+	}
+
+	/** The user allows it: the device is discoverable for the seconds asked. */
+	private static void discoverable(int seconds) {
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+		new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE);
+			}
+		}, seconds * 1000L);
 	}
 
 	private static AlertDialog androidDialog() {
@@ -295,7 +323,7 @@ public class Host {
 	}
 
 	public void close() {
-		if (!activity.isDestroyed()) {
+		if (activity != null && !activity.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
 	}
