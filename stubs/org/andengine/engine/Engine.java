@@ -107,10 +107,6 @@ public class Engine implements View.OnTouchListener {
 		mHandler.removeCallbacks(mUpdateRunnable);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public void onUpdate(final float pSecondsElapsed) {
 		final ArrayList<Runnable> runnables;
 		synchronized (mUpdateThreadRunnables) {

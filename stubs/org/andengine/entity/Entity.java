@@ -58,10 +58,6 @@ public class Entity implements IEntity {
 		mY = pY;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	@Override
 	public void setRotation(final float pRotation) {
 		mRotation = pRotation;
@@ -69,10 +65,6 @@ public class Entity implements IEntity {
 
 	public float getScaleX() {
 		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
 	}
 
 	public void setScale(final float pScale) {

@@ -11,10 +11,6 @@ public class SoundManager {
 	private float mMasterVolume = 1;
 	private final ArrayList<String> mPlayed = new ArrayList<String>();
 
-	public float getMasterVolume() {
-		return mMasterVolume;
-	}
-
 	public void setMasterVolume(final float pMasterVolume) {
 		mMasterVolume = pMasterVolume;
 	}

@@ -13,11 +13,8 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	protected Scene mParentScene;
 	protected Scene mChildScene;
-	private boolean mChildSceneModalDraw;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
-	private Background mBackground = new Background(0, 0, 0);
-	private boolean mBackgroundEnabled = true;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private boolean mOnAreaTouchTraversalBackToFront = true;
 	private IOnSceneTouchListener mOnSceneTouchListener;
@@ -26,20 +23,13 @@ public class Scene extends Entity {
 		boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
 	}
 
-	public Background getBackground() {
-		return mBackground;
-	}
-
+	/**
+	 * No GL: nothing is drawn behind the scene.
+	 */
 	public void setBackground(final Background pBackground) {
-		mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
@@ -61,14 +51,9 @@ public class Scene extends Entity {
 		return mChildScene;
 	}
 
-	public boolean isChildSceneModalDraw() {
-		return mChildSceneModalDraw;
-	}
-
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
 		pChildScene.mParentScene = this;
 		mChildScene = pChildScene;
-		mChildSceneModalDraw = pModalDraw;
 		mChildSceneModalUpdate = pModalUpdate;
 		mChildSceneModalTouch = pModalTouch;
 	}

@@ -63,7 +63,7 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 	/**
 	 * The corners in scene coordinates, clockwise from the top left.
 	 */
-	public float[][] getSceneCorners() {
+	private float[][] getSceneCorners() {
 		return new float[][] {
 				convertLocalToSceneCoordinates(0, 0),
 				convertLocalToSceneCoordinates(mWidth, 0),
