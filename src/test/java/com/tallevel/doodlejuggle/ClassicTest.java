@@ -21,7 +21,6 @@ public class ClassicTest {
 
 	@Test
 	public void touchesCountTheStreakAndTheBestIsStoredAndSubmitted() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap One player");
 		assertTrue(host.command("tap Classic").contains("scene: GameClassicScene\n"));

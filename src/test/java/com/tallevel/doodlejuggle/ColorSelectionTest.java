@@ -25,7 +25,6 @@ public class ColorSelectionTest {
 
 	@Test
 	public void aSwatchRecoloursTheGameAndIsStored() {
-		GameConfig.debug = true;
 		String out = host.start();
 		// Only the paid build has colours.
 		assertFalse(out, out.contains("Colors"));

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part, in Robolectric: starts the game, takes commands (show, tap X Y, tap LABEL,
- * back, wait SECONDS, pick N) and tells what the screen holds. Time passes in real time, as on a
+ * back, wait SECONDS, pick N, pause, resume, network on|off) and tells what the screen holds. Time passes in real time, as on a
  * device; fastForward runs only the main Looper's clock.
  */
 public class Host {
@@ -46,6 +49,8 @@ public class Host {
 	private ActivityController<LeaderboardsScreenActivity> mScreen;
 	private final ArrayList<Item> mItems = new ArrayList<Item>();
 	private final ArrayList<Intent> mIntents = new ArrayList<Intent>();
+	private NetworkInfo mNetwork;
+	private boolean mPaused;
 
 	/** A thing shown, with its label and box in scene coordinates. */
 	public static class Item {
@@ -75,6 +80,7 @@ public class Host {
 		long started = System.nanoTime();
 		controller = Robolectric.buildActivity(DoodleJuggleActivity.class).setup();
 		activity = controller.get();
+		mNetwork = connectivity().getActiveNetworkInfo();
 		String out = show();
 		while (!activity.loaded && System.nanoTime() - started < 60_000_000_000L) {
 			advance(0.02);
@@ -91,8 +97,8 @@ public class Host {
 				break;
 			case "tap":
 				String[] xy = rest.split("\\s+");
-				if (xy.length == 2 && xy[0].matches("-?[0-9.]+") && xy[1].matches("-?[0-9.]+")) {
-					tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+				if (xy.length == 2 && !Double.isNaN(number(xy[0])) && !Double.isNaN(number(xy[1]))) {
+					tap((float) number(xy[0]), (float) number(xy[1]));
 				} else {
 					Item item = find(rest);
 					if (item == null) {
@@ -105,11 +111,44 @@ public class Host {
 				back();
 				break;
 			case "wait":
-				advance(Double.parseDouble(rest));
+				if (Double.isNaN(number(rest))) {
+					return "wait takes a number of seconds, not \"" + rest + "\"\n";
+				}
+				advance(number(rest));
 				break;
 			case "pick":
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(rest));
+				CharSequence[] choices = androidDialog() != null ? shadowOf(androidDialog()).getItems() : null;
+				if (choices == null) {
+					return "no Android list is shown\n";
+				}
+				double item = number(rest);
+				if (item != (int) item || item < 0 || item >= choices.length) {
+					return "pick takes an item from 0 to " + (choices.length - 1) + "\n";
+				}
+				shadowOf(androidDialog()).clickOnItem((int) item);
 				settle();
+				break;
+			case "pause":
+				if (mPaused || mScreen != null) {
+					return "the game is not in front\n";
+				}
+				// The phone leaves the game.
+				controller.pause();
+				mPaused = true;
+				break;
+			case "resume":
+				if (!mPaused) {
+					return "the game is not paused\n";
+				}
+				controller.resume();
+				mPaused = false;
+				break;
+			case "network":
+				if (!rest.equals("on") && !rest.equals("off")) {
+					return "network on or network off\n";
+				}
+				// The phone loses or regains its connection; the score service asks for it.
+				shadowOf(connectivity()).setActiveNetworkInfo(rest.equals("on") ? mNetwork : null);
 				break;
 			case "peer":
 				if (rest.equals("read")) {
@@ -119,15 +158,32 @@ public class Host {
 				try {
 					said = peer.command(rest);
 				} catch (java.io.IOException e) {
-					said = "peer: " + e + "\n";
+					return "peer: " + e + "\n";
+				}
+				if (!said.isEmpty() && !said.startsWith("the game sent:")) {
+					// The peer could not do it.
+					return said;
 				}
 				break;
 			default:
-				return "commands: show, tap X Y, tap LABEL, back, wait SECONDS, pick N, peer ...\n";
+				return "commands: show, tap X Y, tap LABEL, back, wait SECONDS, pick N, pause, resume, network on|off, peer ...\n";
 		}
 		// A moment passes before the screen is looked at, as it does on a phone.
 		advance(MOMENT);
 		return said + show();
+	}
+
+	/** The number that a command was given, or NaN where it is none. */
+	private static double number(String word) {
+		try {
+			return Double.parseDouble(word);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+
+	private ConnectivityManager connectivity() {
+		return (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** Runs the main Looper, and the engine with it, in step with real time. */

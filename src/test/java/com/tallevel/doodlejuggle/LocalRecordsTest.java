@@ -20,7 +20,6 @@ public class LocalRecordsTest {
 
 	@Test
 	public void recordsAreKeptWithAChecksumThatAScoreMustMatch() {
-		GameConfig.debug = true;
 		host.start();
 
 		assertTrue(PersistentData.setLocalHiScoreIfBest(0, 5));

@@ -19,7 +19,6 @@ public class MenuTest {
 
 	@Test
 	public void theSoundIconMutesTheGameAndTheChoiceHoldsAfterARestart() {
-		GameConfig.debug = true;
 		host.start();
 		String out = host.command("tap sound_on.png");
 		assertTrue(out, out.contains("icon button \"sound_off.png\"") && !out.contains("sound_on.png") && !out.contains("sounds:"));
@@ -41,7 +40,6 @@ public class MenuTest {
 
 	@Test
 	public void theBuyIconAsksThenOpensTheMarketForThePaidGame() {
-		GameConfig.debug = true;
 		host.start();
 		String out = host.command("tap market.png");
 		assertTrue(out, out.contains("dialog: DialogConfirmScene\n  text \"Buy the full version?\""));
@@ -55,7 +53,6 @@ public class MenuTest {
 
 	@Test
 	public void theScoresIconOpensTheLeaderboard() {
-		GameConfig.debug = true;
 		host.start();
 		ScoreSubmitManagerSingleton.submitScore(12, Common.GameMode.SURVIVAL.ordinal());
 		host.fastForward(1);

@@ -54,6 +54,9 @@ public class Peer {
 				shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(mDevice));
 				return "";
 			case "connect":
+				if (mDevice == null) {
+					return "the peer is not paired: peer pair NAME first\n";
+				}
 				if (mGameServerSocket == null) {
 					return "the game is not listening\n";
 				}
@@ -64,6 +67,12 @@ public class Peer {
 				mAccepting = true;
 				return "";
 			case "send":
+				if (mToGame == null) {
+					return "the peer is not connected\n";
+				}
+				if (words.length != 3 || !words[2].matches("-?[0-9]{1,9}")) {
+					return "peer send takes a key and a whole number, e.g. peer send score 5\n";
+				}
 				mToGame.write(new BluetoothMessage(words[1], Integer.parseInt(words[2])).stringify().getBytes());
 				mToGame.flush();
 				return "";
@@ -81,7 +90,11 @@ public class Peer {
 				return out.append('\n').toString();
 			case "drop":
 				mAccepting = false;
+				if (mToGame == null) {
+					return "the peer is not connected\n";
+				}
 				mToGame.close();
+				mToGame = null;
 				return "";
 			default:
 				return "peer commands: pair NAME, connect, accept, send KEY VALUE, read, drop\n";

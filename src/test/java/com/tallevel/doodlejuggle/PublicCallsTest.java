@@ -50,7 +50,6 @@ public class PublicCallsTest {
 
 	@Test
 	public void highScoresAreTheRecordsTheGameWrites() {
-		GameConfig.debug = true;
 		host.start();
 		GameConfig.context = host.activity;
 		assertFalse(GamePrefs.hasHighScore());

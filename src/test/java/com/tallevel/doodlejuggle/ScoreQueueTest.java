@@ -26,7 +26,6 @@ public class ScoreQueueTest {
 
 	@Test
 	public void failedScoresAreSentAgainInOrderAndTheSubmittedBestIsStored() {
-		GameConfig.debug = true;
 		host.start();
 		ConnectivityManager connectivity = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -47,7 +46,6 @@ public class ScoreQueueTest {
 
 	@Test
 	public void aValidLocalRecordAboveTheSubmittedBestGoesBeforeTheCurrentScore() {
-		GameConfig.debug = true;
 		host.start();
 		PersistentData.setLocalHiScoreIfBest(2, 9);
 		ScoreSubmitManagerSingleton.submitScore(4, 2);

@@ -25,7 +25,6 @@ public class SurvivalTest {
 
 	@Test
 	public void everyFourthTouchBringsABonusThatTheBallCatches() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap One player");
 		host.command("tap Survival");

@@ -20,7 +20,6 @@ public class TimeAttackTest {
 
 	@Test
 	public void countsDownPlaysNinetySecondsAndOffersAnotherGame() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap One player");
 		assertTrue(host.command("tap Time Attack").contains("text \"3\""));

@@ -22,7 +22,6 @@ public class TwoPlayersTest {
 	}
 
 	private void startPaired() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("peer pair Phone");
 		host.command("tap Two players");

@@ -25,7 +25,6 @@ public class WorldRecordTest {
 
 	@Test
 	public void theBestScoreOfTheModeShowsAndAFailedQueryIsAskedAgain() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap One player");
 		String out = host.command("tap Classic");

@@ -3,7 +3,6 @@ package com.tallevel.doodlejuggle.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tallevel.doodlejuggle.GameConfig;
 import com.tallevel.doodlejuggle.Host;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ public class SceneTest {
 
 	@Test
 	public void aDialogSizesToItsTextAndBackWaitsForIt() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap Two players");
 		String out = host.command("tap Join game");
@@ -45,7 +43,6 @@ public class SceneTest {
 
 	@Test
 	public void streaksSetTheMultiplierAndTheTimeBonusAndTheClockShowsMinutes() {
-		GameConfig.debug = true;
 		host.start();
 		GameSurvivalScene scene = new GameSurvivalScene(null);
 		int[][] streakMultiplierBonus = {{0, 1, 1}, {3, 1, 0}, {4, 2, 2}, {5, 2, 0}, {7, 2, 0}, {8, 3, 4}, {12, 3, 4}, {15, 3, 0}, {16, 4, 5}, {20, 4, 5}};
@@ -62,7 +59,6 @@ public class SceneTest {
 
 	@Test
 	public void resumingTheActivityReachesTheGameScene() {
-		GameConfig.debug = true;
 		host.start();
 		host.command("tap One player");
 		host.command("tap Time Attack");
