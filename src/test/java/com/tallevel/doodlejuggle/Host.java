@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part, in Robolectric: starts the game, takes commands (show, tap X Y, tap LABEL,
- * back, wait SECONDS, pick N, pause, resume, network on|off) and tells what the screen holds. Time passes in real time, as on a
- * device; fastForward runs only the main Looper's clock.
+ * back, wait SECONDS, pick N, pause, resume, network on|off) and tells what the screen holds.
+ * Time passes in real time, as on a device; fastForward runs only the main Looper's clock.
  */
 public class Host {
 	public static final double MOMENT = 0.1;
