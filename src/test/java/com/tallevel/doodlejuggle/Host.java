@@ -196,9 +196,10 @@ public class Host {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			long now = System.nanoTime();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-			last = now;
+			// The Looper's clock counts whole milliseconds: the rest waits for the next step.
+			long millis = (System.nanoTime() - last) / 1_000_000;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+			last += millis * 1_000_000;
 			settle();
 		}
 	}
