@@ -1,6 +1,8 @@
 package com.tallevel.doodlejuggle;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.ui.OnScoreSubmitObserver;
@@ -15,6 +17,10 @@ import java.util.List;
  * success.
  */
 public class ScoreSubmitManagerSingleton {
+	/**
+	 * A failed head is sent again after this pause, as the world record query is retried.
+	 */
+	private static final long RETRY_DELAY_MILLIS = 10000;
 	private static List<Score> _scores;
 	private static boolean _isSubmittingScore;
 	protected static Context _context;
@@ -42,7 +48,7 @@ public class ScoreSubmitManagerSingleton {
 				synchronized (_scores) {
 					if (_scores.size() > 0) {
 						// Status 1 is success: the head is recorded as submitted and dropped. Any
-						// other status keeps it, and it is resent at once below.
+						// other status keeps it, and it is resent after RETRY_DELAY_MILLIS below.
 						if (status == 1) {
 							log("ENVIADO CORRECTAMENTE A SCORELOOP", _scores.get(0));
 							PersistentData.setSubmittedHiScoreIfBest(_scores.get(0).getMode(), _scores.get(0).getResult().intValue());
@@ -55,7 +61,16 @@ public class ScoreSubmitManagerSingleton {
 				
 				_isSubmittingScore = false;
 
-				submitNextScore();
+				if (status == 1) {
+					submitNextScore();
+				} else {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							submitNextScore();
+						}
+					}, RETRY_DELAY_MILLIS);
+				}
 			}
 			
 		};

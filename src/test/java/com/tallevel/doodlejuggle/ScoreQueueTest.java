@@ -37,8 +37,11 @@ public class ScoreQueueTest {
 		assertTrue(ScoreloopManagerSingleton.get().getScores(null).isEmpty());
 		assertEquals(0, PersistentData.getSubmittedHiScore(0));
 
+		// A failed score waits ten seconds before it is sent again.
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		host.fastForward(1);
+		assertTrue(ScoreloopManagerSingleton.get().getScores(null).isEmpty());
+		host.fastForward(8);
 		assertEquals(2, ScoreloopManagerSingleton.get().getScores(null).size());
 		assertEquals(5, PersistentData.getSubmittedHiScore(0));
 		assertEquals(3, PersistentData.getSubmittedHiScore(1));

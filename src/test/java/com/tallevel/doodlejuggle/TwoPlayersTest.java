@@ -51,6 +51,7 @@ public class TwoPlayersTest {
 		assertTrue(host.command("peer read").contains("score 0, score 0,"));
 		out = host.command("peer send score 4");
 		assertArrayEquals(new int[] {0, 4}, ClassicTest.scores(out));
+		assertArrayEquals(new int[] {0, 104}, ClassicTest.scores(host.command("peer send score 104")));
 
 		// Two seconds without the rival's scores stop the game until they come again.
 		host.advance(2.2);

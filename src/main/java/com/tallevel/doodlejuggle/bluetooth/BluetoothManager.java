@@ -99,7 +99,9 @@ public class BluetoothManager implements Constants {
         // Get the BLuetoothDevice object
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         // Attempt to connect to the device
-        mBluetoothService.connect(device);
+        if (mBluetoothService != null) {
+            mBluetoothService.connect(device);
+        }
     }
     
     /**

@@ -539,12 +539,12 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 	 */
 	@Override
 	public void beginContact(final Contact pContact) {
-		if ((mPlayerScore > 0 && pContact.getFixtureA().getBody().getUserData() instanceof Wall)
-			|| pContact.getFixtureB().getBody().getUserData() instanceof Wall){
+		if (mPlayerScore > 0 && (pContact.getFixtureA().getBody().getUserData() instanceof Wall
+			|| pContact.getFixtureB().getBody().getUserData() instanceof Wall)){
 			Sounds.BALL_BOUNCE.play();
 		}
-		if ((mConsecutiveTouches > 0 && pContact.getFixtureA().getBody().getUserData() == mFloor)
-			|| pContact.getFixtureB().getBody().getUserData() == mFloor){
+		if (mConsecutiveTouches > 0 && (pContact.getFixtureA().getBody().getUserData() == mFloor
+			|| pContact.getFixtureB().getBody().getUserData() == mFloor)){
 			mConsecutiveTouches = 0;
 			onBallFall();
 		}

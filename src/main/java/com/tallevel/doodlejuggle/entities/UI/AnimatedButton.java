@@ -174,7 +174,7 @@ public class AnimatedButton extends AnimatedSprite {
 	public void setText(String text) {
 		mText = text;
 		
-		// Null or empty text creates no sprite and leaves any existing label unchanged.
+		// Null or empty text creates no sprite and empties any existing label.
 		if (mText != null && !mText.isEmpty()){
 			if (mTextSprite == null){
 				// Room for 15 characters. Longer text makes setText throw
@@ -194,6 +194,9 @@ public class AnimatedButton extends AnimatedSprite {
 			// Sets only the Y to 10, the released height, and keeps the centered anchor X.
 			mTextSprite.setPosition(10);
 		}
+		else if (mTextSprite != null){
+			mTextSprite.setText("");
+		}
 	}
 
 	public Sprite getIcon() {
@@ -204,6 +207,7 @@ public class AnimatedButton extends AnimatedSprite {
 		// The previous icon is detached before a new one is attached.
 		if (mIcon != null){
 			detachChild(mIcon);
+			mIcon = null;
 		}
 		
 		if (icon != null){

@@ -19,7 +19,7 @@ public class ScoreText extends Entity {
 	private final int[] mPowI;
 	private final int[] mPowI2;
 	private final int[] xPos;
-	private final int[] mValuesCache; // current position value
+	private final int[] mValuesCache; // digit shown at each position, -1 when none is
 	/**
 	 * -1 makes the first setScore with a non-negative value always render.
 	 */
@@ -91,7 +91,7 @@ public class ScoreText extends Entity {
 	}
 	
 	private void setValueAtPos(final int pPos, final int pValue, final boolean isLeadingZero){
-		if (mValuesCache[pPos] != pValue){
+		if (mValuesCache[pPos] != (isLeadingZero ? -1 : pValue)){
 			for(int i = 0; i < 10; i++){
 				Text pLetter = mPositions.get(pPos)[i];
 				if (i == pValue && !isLeadingZero){
@@ -108,7 +108,7 @@ public class ScoreText extends Entity {
 				}
 			}
 			
-			mValuesCache[pPos] = pValue;
+			mValuesCache[pPos] = isLeadingZero ? -1 : pValue;
 		}
 	}
 

@@ -160,7 +160,7 @@ public class DialogMessageScene extends BaseScene {
                 mBackgroundShape.getY() + 10);
 
         mTextSprite.setPosition(
-                mBackgroundShape.getY() + PADDING_V / 2 - (mTextSprite.getWidth() - mTextSprite.getWidthScaled()) * 0.5f  );
+                mBackgroundShape.getY() + PADDING_V / 2 - (mTextSprite.getHeight() - mTextSprite.getHeightScaled()) * 0.5f  );
 
         mOkButton.setPosition(
                 mBackgroundShape.getX() + mBackgroundShape.getWidth() - mOkButton.getWidth() - PADDING_H / 2,
