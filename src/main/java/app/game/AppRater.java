@@ -1,11 +1,14 @@
 package app.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.tallevel.doodlejuggle.R;
+
+import org.andengine.util.debug.Debug;
 
 public abstract class AppRater {
     public static String getRateDescription(Context context) {
@@ -48,9 +51,13 @@ public abstract class AppRater {
     }
 
     public static void openMarketAndDisable(Context context) {
-        // If no activity handles the market URI, startActivity throws before the prompt is
+        // If no activity handles the market URI, the failure is logged and the prompt is still
         // disabled.
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            Debug.e(e);
+        }
         disableRatePrompt(context);
     }
 

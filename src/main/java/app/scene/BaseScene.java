@@ -83,7 +83,7 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
             attachSprite(backButton, true);
         }
 
-        if (title != null && title != "") {
+        if (title != null && !title.isEmpty()) {
             setTitle(title);
         }
 
@@ -251,7 +251,7 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
 
     public void setTitle(String text) {
         // Null or empty text leaves any existing title as it is.
-        if (text != null && text != "") {
+        if (text != null && !text.isEmpty()) {
             // The label is created once. Later calls only replace its text.
             if (titleLabel == null) {
                 titleLabel = new AlignedText(

@@ -116,7 +116,7 @@ public abstract class MainMenuScene extends MenuScene{
 		soundOnButton = new AnimatedButton(
 				(0.5f*GameConfig.scale)-(0.5f*AnimatedButton.getSmallWidth()),
 				itemY,
-				new Sprite(0, 0, playButtonTexture, DoodleJuggleActivity.getInstance().getTextures()),
+				new Sprite(0, 0, soundOnTexture, DoodleJuggleActivity.getInstance().getTextures()),
 				AnimatedButton.ButtonSize.SMALL);
 		soundOnButton.setClickAction(soundToggleOnClick);
 		attachSprite(soundOnButton, true);
@@ -126,7 +126,7 @@ public abstract class MainMenuScene extends MenuScene{
 		soundOffButton = new AnimatedButton(
 				(0.5f*GameConfig.scale)-(0.5f*AnimatedButton.getSmallWidth()),
 				itemY,
-				new Sprite(0, 0, colorButtonTexture, DoodleJuggleActivity.getInstance().getTextures()),
+				new Sprite(0, 0, soundOffTexture, DoodleJuggleActivity.getInstance().getTextures()),
 				AnimatedButton.ButtonSize.SMALL);
 		soundOffButton.setClickAction(soundToggleOnClick);
 		attachSprite(soundOffButton, true);

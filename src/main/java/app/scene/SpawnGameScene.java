@@ -85,10 +85,11 @@ public class SpawnGameScene extends PlayScene {
                         if (item.getLevel() > 0) {
                             addScore(item.getBonusSeconds());
                         }
+                        item.recycle();
                     }
                 }
 
-                if (item.w0() <= -item.a()) {
+                if (item.w0() <= -item.b()) {
                     if (!item.isRecycled()) {
                         item.recycle();
                     }

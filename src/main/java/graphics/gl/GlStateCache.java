@@ -46,7 +46,7 @@ public class GlStateCache {
     private int blendSrc = -1;
     private int blendDst = -1;
     private boolean ditherEnabled = true; // On by default per spec
-    private boolean depthTestEnabled = true;
+    private boolean depthTestEnabled = false; // Off by default per spec
     private boolean stencilEnabled = false;
     private boolean blendEnabled = false;
     private boolean cullFaceEnabled = false;

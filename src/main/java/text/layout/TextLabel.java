@@ -64,6 +64,7 @@ public class TextLabel extends Shape {
 
 	@Override
 	protected void preDraw(GlStateCache glState, RenderContext renderContext) {
+		font.getTexture().bind(glState);
 		mesh.bind(glState, shaderProgram);
 		super.preDraw(glState, renderContext);
 	}
@@ -71,8 +72,6 @@ public class TextLabel extends Shape {
 	@Override
     protected void postDraw(GlStateCache glState, RenderContext renderContext) {
 		super.postDraw(glState, renderContext);
-
-		font.getTexture().bind(glState);
 
 		mesh.unbind(glState, shaderProgram);
 	}

@@ -122,7 +122,7 @@ public class AnimatedButton extends b0.a_2{
 	public void setLabel(String label){
 		this.label = label;
 
-		if (label != null && label != ""){
+		if (label != null && !label.isEmpty()){
 			if(labelText == null){
 				// The label is created once, centred at (151, 10) with room for 15 characters, and
 				// later labels reuse it.
@@ -144,6 +144,8 @@ public class AnimatedButton extends b0.a_2{
 			}
 			
 			labelText.setBaseY(10);
+		}else if(labelText != null){
+			labelText.q1("");
 		}
 	}
 

@@ -127,7 +127,7 @@ public class DigitCounter extends u.a_2 {
 	}
 
 	private void showDigit(int digitIndex, int digitValue, boolean blank){
-		if(this.shownDigits[digitIndex] == digitValue)
+		if(this.shownDigits[digitIndex] == (blank ? -1 : digitValue))
 			return;
 
 		// At most one of the ten sprites stays visible, and none when the position is blank.
@@ -146,6 +146,6 @@ public class DigitCounter extends u.a_2 {
 			}
 		}
 		
-		this.shownDigits[digitIndex] = digitValue;
+		this.shownDigits[digitIndex] = blank ? -1 : digitValue;
 	}
 }

@@ -46,6 +46,12 @@ public class PublicCallsTest {
 		assertFalse(AppRater.shouldShowRatePrompt(context));
 		AppRater.recordLaunch(context);
 		assertEquals(7, context.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+
+		// With no store to open the market, the prompt is still turned off.
+		context.getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", false).commit();
+		shadowOf(context).checkActivities(true);
+		AppRater.openMarketAndDisable(context);
+		assertFalse(AppRater.shouldShowRatePrompt(context));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class GameSurvivalScene extends GameTimeAttackScene {
 						incrementTime(childAsTimeIncrement.explode());
 					}
 					
-					if (childAsTimeIncrement.getY() <= -childAsTimeIncrement.getWidth() && !childAsTimeIncrement.getRecycled()){
+					if (childAsTimeIncrement.getY() <= -childAsTimeIncrement.getHeight() && !childAsTimeIncrement.getRecycled()){
 						//Recycle the TimeIncrement once it has left the screen
 						
 						childAsTimeIncrement.recycle();
