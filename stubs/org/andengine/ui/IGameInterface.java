@@ -8,27 +8,31 @@ import org.andengine.entity.scene.Scene;
  * in its callback, and its pause and resume.
  */
 public interface IGameInterface {
-	EngineOptions onCreateEngineOptions();
+    void onCreateScene(OnCreateSceneCallback callback);
 
-	void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback);
+    EngineOptions onCreateEngineOptions();
 
-	void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback);
+    void onCreateResources(OnCreateResourcesCallback callback);
 
-	void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback);
+    /**
+     * onPopulateScene takes a scene and an OnPopulateSceneCallback; OnCreateSceneCallback callbacks
+     * receive a scene.
+     */
+    void onPopulateScene(Scene scene, OnPopulateSceneCallback callback);
 
-	void onPauseGame();
+    void onPauseGame();
 
-	void onResumeGame();
+    void onResumeGame();
 
-	interface OnCreateResourcesCallback {
-		void onCreateResourcesFinished();
-	}
+    interface OnCreateSceneCallback {
+        void onCreateSceneFinished(Scene scene);
+    }
 
-	interface OnCreateSceneCallback {
-		void onCreateSceneFinished(Scene pScene);
-	}
+    interface OnCreateResourcesCallback {
+        void onCreateResourcesFinished();
+    }
 
-	interface OnPopulateSceneCallback {
-		void onPopulateSceneFinished();
-	}
+    interface OnPopulateSceneCallback {
+        void onPopulateSceneFinished();
+    }
 }

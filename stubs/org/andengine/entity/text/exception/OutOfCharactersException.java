@@ -1,10 +1,12 @@
 package org.andengine.entity.text.exception;
 
 /**
- * Stand-in for AndEngine's OutOfCharactersException: the text is longer than the room made for it.
+ * Stand-in for AndEngine's OutOfCharactersException, a TextException: the text is longer than the
+ * room made for it.
  */
-public class OutOfCharactersException extends RuntimeException {
-	public OutOfCharactersException(final String pMessage) {
-		super(pMessage);
-	}
+public class OutOfCharactersException extends TextException {
+
+    public OutOfCharactersException(String text) {
+        super(text);
+    }
 }
