@@ -72,7 +72,7 @@ public abstract class ColorPalette {
         dimTargets = new ArrayList();
 
         // The stored index is checked only against the upper bound.
-        currentIndex = GamePrefs.getInt2("_CURRENT_COLOR", 8);
+        currentIndex = GamePrefs.getInt("_CURRENT_COLOR", 8);
         if (currentIndex >= palettes.length) {
             currentIndex = 8;
         }
@@ -86,7 +86,7 @@ public abstract class ColorPalette {
         }
 
         ColorPalette.currentIndex = currentIndex;
-        GamePrefs.putInt2("_CURRENT_COLOR", currentIndex);
+        GamePrefs.putInt("_CURRENT_COLOR", currentIndex);
 
         Color brightColor = palettes[currentIndex].getPrimary();
         Color dimColor = palettes[currentIndex].getSecondary();

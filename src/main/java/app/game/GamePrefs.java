@@ -18,11 +18,11 @@ public abstract class GamePrefs {
         getPrefs().edit().remove("_LEVEL_HI-SCORE" + String.valueOf(2)).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
@@ -30,36 +30,36 @@ public abstract class GamePrefs {
         return GameConfig.context.getSharedPreferences(prefsName, prefsMode);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
     /**
      * Returns the stored value, so toggleBoolean yields the new state.
      */
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).commit();
         return value;
     }
 
-    public static int putInt2(String key, int value) {
+    public static int putInt(String key, int value) {
         getPrefs().edit().putInt(key, value).commit();
         return value;
     }
 
-    public static String putString2(String key, String value) {
+    public static String putString(String key, String value) {
         getPrefs().edit().putString(key, value).commit();
         return value;
     }
 
     public static boolean hasHighScore() {
         // If the sum of all high scores greater than 0, we have an high score
-        return getInt2("_LEVEL_HI-SCORE" + String.valueOf(0), 0)
-                + getInt2("_LEVEL_HI-SCORE" + String.valueOf(1), 0)
-                + getInt2("_LEVEL_HI-SCORE" + String.valueOf(2), 0) > 0;
+        return getInt("_LEVEL_HI-SCORE" + String.valueOf(0), 0)
+                + getInt("_LEVEL_HI-SCORE" + String.valueOf(1), 0)
+                + getInt("_LEVEL_HI-SCORE" + String.valueOf(2), 0) > 0;
     }
 
     public static boolean toggleBoolean(String key, boolean defValue) {
-        return putBoolean2(key, !getBoolean2(key, defValue));
+        return putBoolean(key, !getBoolean(key, defValue));
     }
 }

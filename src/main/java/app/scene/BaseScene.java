@@ -122,9 +122,9 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
 
     @Override
     public void T0() {
-        // The scene returned by U0 gets onHide2 before super.T0 runs.
+        // The scene returned by U0 gets onHide before super.T0 runs.
         if (U0() instanceof BaseScene) {
-            ((BaseScene) U0()).onHide2();
+            ((BaseScene) U0()).onHide();
         }
         super.T0();
     }
@@ -132,10 +132,10 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
     @Override
     public void c1(y.d_2 scene, boolean callOnActivate, boolean callOnDeactivate, boolean clearCurrent) {
         if (U0() instanceof BaseScene) {
-            ((BaseScene) U0()).onHide2();
+            ((BaseScene) U0()).onHide();
         }
         if (scene instanceof BaseScene) {
-            ((BaseScene) scene).onShow2();
+            ((BaseScene) scene).onShow();
         }
         super.c1(scene, callOnActivate, callOnDeactivate, clearCurrent);
     }
@@ -207,15 +207,15 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
 
     public void switchToScene(BaseScene scene) {
         // This scene hides before the target shows, then the engine switches to it.
-        onHide2();
+        onHide();
         if (scene instanceof BaseScene) {
-            ((BaseScene) scene).onShow2();
+            ((BaseScene) scene).onShow();
         }
 
         DoodleJuggleActivity.getInstance().m().C(scene);
     }
 
-    public void onHide2() {
+    public void onHide() {
         if (GameConfig.debug) {
             GameConfig.logDebug("onHide(): " + this.getClass().getName());
         }
@@ -232,7 +232,7 @@ public abstract class BaseScene extends y.d_2 implements y.b_2 {
         return false;
     }
 
-    public void onShow2() {
+    public void onShow() {
         if (GameConfig.debug) {
             GameConfig.logDebug("onShow(): " + this.getClass().getName());
         }

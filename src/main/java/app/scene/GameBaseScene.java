@@ -362,13 +362,13 @@ public abstract class GameBaseScene extends BaseScene implements ContactListener
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
     }
 
     @Override
-    public void onShow2() {
-        super.onShow2();
+    public void onShow() {
+        super.onShow();
     }
 
     protected int getScore() {

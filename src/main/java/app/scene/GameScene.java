@@ -14,8 +14,8 @@ public class GameScene extends GameBaseScene {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onHide() {
+        super.onHide();
     }
 
     @Override

@@ -29,14 +29,14 @@ public abstract class MenuScene extends BaseScene{
 
 	//Overriden methods
 	@Override
-	public void onShow2(){
-		super.onShow2();
+	public void onShow(){
+		super.onShow();
 
 		selectedIndex = -1;
 	}
 
 	@Override
-	public void onHide2(){
+	public void onHide(){
 		//Override in inherit classes
 	}
 

@@ -13,7 +13,7 @@ public abstract class GameConfig{
 	}
 	
 	/**
-	 * This must be set before getDisplayMetrics2 or getLeaderboardId is called.
+	 * This must be set before getDisplayMetrics or getLeaderboardId is called.
 	 */
 	public static Context context;
 	private static DisplayMetrics displayMetrics;
@@ -33,7 +33,7 @@ public abstract class GameConfig{
 	public static int maxJuggles = 6;
 	public static int playerCount = 2;
 	
-	public static DisplayMetrics getDisplayMetrics2(){
+	public static DisplayMetrics getDisplayMetrics(){
 		// The metrics are read once and cached, so later configuration changes are not picked up.
 		if(displayMetrics == null){
 			displayMetrics = context.getResources().getDisplayMetrics();
