@@ -16,8 +16,7 @@ public abstract class AppRater {
     }
 
     private static SharedPreferences getPrefs(Context context){
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("apprater", 0);
+        return context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     }
 
     public static void recordLaunch(Context context)

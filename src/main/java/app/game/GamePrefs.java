@@ -1,5 +1,6 @@
 package app.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tallevel.doodlejuggle.GameConfig;
@@ -9,7 +10,7 @@ import com.tallevel.doodlejuggle.GameConfig;
  */
 public abstract class GamePrefs {
     private static String prefsName = "preferences";
-    private static int prefsMode = 0; //MODE_PRIVATE
+    private static int prefsMode = Context.MODE_PRIVATE;
 
     public static void resetHighScores() {
         // apply writes asynchronously, unlike the put methods, which commit synchronously.

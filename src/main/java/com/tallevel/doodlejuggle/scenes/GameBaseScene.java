@@ -172,7 +172,7 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 		@Override
 		public void handleMessage(Message msg) {
 			 switch (msg.what) {
-		        case 2:
+		        case BluetoothManager.MESSAGE_RECEIVED:
 		            // Only the first arg1 bytes of the buffer hold the message.
 		            byte[] readBuf = (byte[]) msg.obj;
 		            // construct a string from the valid bytes in the buffer
@@ -184,10 +184,10 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 		            
 		            break;
 				
-		        case 5:
+		        case BluetoothManager.MESSAGE_ERROR:
 		            // The error text is logged, then handled as a lost connection.
 		            Bundle bundle = msg.getData();
-		            Debug.e(bundle.getString("error_str"));
+		            Debug.e(bundle.getString(BluetoothManager.ERROR_STR));
 		        	
 		            onBluetoothConnectionLost();
 		            
@@ -597,7 +597,7 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 	
 	protected void onBluetoothMessageReceived(BluetoothMessage btMessage){
 		// Any score message also counts as proof the rival is still active.
-		if ("score".equals(btMessage.getKey())){
+		if (BluetoothManager.BT_MESSAGE_SCORE.equals(btMessage.getKey())){
 			setRivalScore(btMessage.getValue());
 			//Si u compañero sigue activo entonces por defecto se entiende que el también sigue activo
 			//no se exige el envio de un "ready" y un "not_ready" cada x segundos.					
@@ -607,7 +607,7 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 		// A "ready" or "not_ready" message that arrives when no score message has come in the last
 		// 2 seconds is treated as a lost connection. This relies on score messages refreshing
 		// mLastRivalScoreMessageDate above.
-		if (("ready".equals(btMessage.getKey()) || "not_ready".equals(btMessage.getKey()))	&& !receivingRivalScoreMessages()){
+		if ((BluetoothManager.BT_MESSAGE_READY.equals(btMessage.getKey()) || BluetoothManager.BT_MESSAGE_NOT_READY.equals(btMessage.getKey()))	&& !receivingRivalScoreMessages()){
 			onBluetoothConnectionLost();
 		}		
 	}	

@@ -28,7 +28,7 @@ public class GameSurvivalScene extends GameTimeAttackScene {
 	protected void onBluetoothMessageReceived(BluetoothMessage btMessage){
 		super.onBluetoothMessageReceived(btMessage);
 		
-		if ("end".equals(btMessage.getKey())){
+		if (BluetoothManager.BT_MESSAGE_GAMEPLAY_END.equals(btMessage.getKey())){
 			// Only ends our game while our clock is still running; at zero, onGameOver has already
 			// run.
 			if (mRemainingSeconds > 0){

@@ -113,7 +113,7 @@ public class GameTimeAttackScene extends GameBaseScene {
 	protected TimerHandler mSendScoreByBluetoothTimerHandler = new TimerHandler(0.5f, true, new ITimerCallback(){ 
 		@Override
 		public void onTimePassed(TimerHandler timerHandler) {
-			BluetoothMessage btMessage = new BluetoothMessage( mRemainingSeconds > 0 ? "score" : "end", getPlayerScore() );
+			BluetoothMessage btMessage = new BluetoothMessage( mRemainingSeconds > 0 ? BluetoothManager.BT_MESSAGE_SCORE : BluetoothManager.BT_MESSAGE_GAMEPLAY_END, getPlayerScore() );
 			mBluetoothManager.sendBluetoothMessage( btMessage.stringify() );
 		}
 	});
@@ -212,7 +212,7 @@ public class GameTimeAttackScene extends GameBaseScene {
 	protected void onBluetoothMessageReceived(BluetoothMessage btMessage){
 		super.onBluetoothMessageReceived(btMessage);
 
-		if ("end".equals(btMessage.getKey())){
+		if (BluetoothManager.BT_MESSAGE_GAMEPLAY_END.equals(btMessage.getKey())){
 			//El rival ha terminado el juego
 			
 			setRivalScore( btMessage.getValue() );

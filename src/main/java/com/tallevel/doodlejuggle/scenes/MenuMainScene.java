@@ -84,7 +84,7 @@ public class MenuMainScene extends MenuBaseScene {
 		Runnable toggleSound = new Runnable() {			
 			@Override
 			public void run() {
-				PersistentData.toggleBooleanPreference("_SOUND_ENABLED", true);
+				PersistentData.toggleBooleanPreference(PersistentData.SOUND_ENABLED, true);
 				updateSoundStatus();
 			}
 		};
@@ -135,7 +135,7 @@ public class MenuMainScene extends MenuBaseScene {
 	}
 
 	public boolean isSoundEnabled(){
-		return PersistentData.getBooleanPreference("_SOUND_ENABLED", true);		
+		return PersistentData.getBooleanPreference(PersistentData.SOUND_ENABLED, true);		
 	}
 	
 	public void setOnSoundStatusChanged(Runnable pOnSoundStatusChanged) {

@@ -85,7 +85,7 @@ public class MenuMultiplayerConnectingScene extends BaseScene {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				if (playerIsReady()) {
-					BluetoothMessage btMessage = new BluetoothMessage("ready", mGameMode != null ? mGameMode.ordinal() : -1);
+					BluetoothMessage btMessage = new BluetoothMessage(BluetoothManager.BT_MESSAGE_READY, mGameMode != null ? mGameMode.ordinal() : -1);
 					mBluetoothManager.sendBluetoothMessage(btMessage.stringify());
 
 					if (rivalIsReady()) {
@@ -93,7 +93,7 @@ public class MenuMultiplayerConnectingScene extends BaseScene {
 					}
 				}
 				else {
-					BluetoothMessage btMessage = new BluetoothMessage("not_ready", mGameMode != null ? mGameMode.ordinal() : -1);
+					BluetoothMessage btMessage = new BluetoothMessage(BluetoothManager.BT_MESSAGE_NOT_READY, mGameMode != null ? mGameMode.ordinal() : -1);
 					mBluetoothManager.sendBluetoothMessage(btMessage.stringify());
 				}
 			}
@@ -191,7 +191,7 @@ public class MenuMultiplayerConnectingScene extends BaseScene {
 
 					// "not_ready" and unknown keys are ignored. Readiness lapses on its own
 					// through the one-second expiry.
-					if ((btMessage != null) && "ready".equals(btMessage.getKey())) {
+					if ((btMessage != null) && BluetoothManager.BT_MESSAGE_READY.equals(btMessage.getKey())) {
 						if (mMultiplayerRole == Common.MultiplayerRole.GUEST) {
 							Common.GameMode[] gameModes = Common.GameMode.values();
 							int gameModeIndex = btMessage.getValue();

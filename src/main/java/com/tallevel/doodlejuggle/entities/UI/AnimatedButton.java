@@ -191,8 +191,8 @@ public class AnimatedButton extends AnimatedSprite {
 				mTextSprite.setText(text);
 			}
 	
-			// Sets only the Y to 10, the released height, and keeps the centered anchor X.
-			mTextSprite.setPosition(10);
+			// Sets only the Y to the released height and keeps the centered anchor X.
+			mTextSprite.setPosition(BIG_UNTOUCHED_TEXT_Y);
 		}
 		else if (mTextSprite != null){
 			mTextSprite.setText("");
