@@ -113,15 +113,11 @@ public class ColorManager {
 	 * Returns only the normal color of the set.
 	 */
 	public static Color getColor(int pIndex) {
-		Color ret = null;
-		
 		if(pIndex >= COLOR_SETS.length) {
 			pIndex = DEFAULT_COLOR_INDEX;
 		}
 		
-		ret = COLOR_SETS[pIndex].getColorNormal();
-
-		return ret;
+		return COLOR_SETS[pIndex].getColorNormal();
 	}
 
 	public static int getColorCount() {

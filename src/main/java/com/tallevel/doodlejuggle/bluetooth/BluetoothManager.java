@@ -94,10 +94,8 @@ public class BluetoothManager implements Constants {
      * Conectar a otro dispositivo determinando su dirección MAC.
      */
     public void connect(String macAddress){
-    	// Get the device MAC address
-    	String address = macAddress;
         // Get the BLuetoothDevice object
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(macAddress);
         // Attempt to connect to the device
         if (mBluetoothService != null) {
             mBluetoothService.connect(device);

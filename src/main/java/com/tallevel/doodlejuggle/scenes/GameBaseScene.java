@@ -71,7 +71,7 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 	protected ScoreText mWorldRecordValueSprite;
 	
 	protected Rectangle mWaitingForRivalOverlay;
-	protected AlignedText mWaitingForFivalText;
+	protected AlignedText mWaitingForRivalText;
 	
 	protected Common.PlayerMode mPlayerMode;
 	protected Common.GameMode mGameMode;
@@ -298,13 +298,13 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 		
 		
 		//Texto mientras se espera al rival
-		mWaitingForFivalText = new AlignedText(Common.CAMERA_WIDTH*0.5f, 0
+		mWaitingForRivalText = new AlignedText(Common.CAMERA_WIDTH*0.5f, 0
 				, Common.CONTEXT.getString(R.string.waiting_for_rival)+"..."
 				, HorizontalAlign.CENTER
 				, AlignedText.getNumChars(Common.CONTEXT.getString(R.string.waiting_for_rival)+"..."));
-		mWaitingForFivalText.setPosition(Common.CAMERA_HEIGHT*0.5f - mWaitingForFivalText.getHeightScaled()*0.5f);
-		mWaitingForFivalText.setVisible(false);
-		attachChild(mWaitingForFivalText);		
+		mWaitingForRivalText.setPosition(Common.CAMERA_HEIGHT*0.5f - mWaitingForRivalText.getHeightScaled()*0.5f);
+		mWaitingForRivalText.setVisible(false);
+		attachChild(mWaitingForRivalText);		
 	}
 
 	public static void init(ITextureRegion bottomLineTextureRegion){
@@ -568,20 +568,20 @@ public class GameBaseScene extends BaseScene implements ContactListener{
 		// While waiting for the rival, super.onManagedUpdate is skipped. That freezes the
 		// registered physics world, timers and all children until score messages resume.
 		if (waitingForRival()){
-			if (! mWaitingForFivalText.isVisible()){
-				mWaitingForFivalText.setVisible(true);
+			if (! mWaitingForRivalText.isVisible()){
+				mWaitingForRivalText.setVisible(true);
 				mWaitingForRivalOverlay.setVisible(true);
 				
 				//El Z Index de los labels no se aplica hasta después de llamar a sortChildren
-				mWaitingForFivalText.setZIndex(9999);
+				mWaitingForRivalText.setZIndex(9999);
 				mWaitingForRivalOverlay.setZIndex(9998);
 				
 				sortChildren();
 			}
 		}
 		else{
-			if (mWaitingForFivalText.isVisible()){
-				mWaitingForFivalText.setVisible(false);
+			if (mWaitingForRivalText.isVisible()){
+				mWaitingForRivalText.setVisible(false);
 				mWaitingForRivalOverlay.setVisible(false);
 			}
 			

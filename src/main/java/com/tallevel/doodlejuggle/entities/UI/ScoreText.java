@@ -18,7 +18,7 @@ public class ScoreText extends Entity {
 	private final int mCapacity;
 	private final int[] mPowI;
 	private final int[] mPowI2;
-	private final int[] xPos;
+	private final int[] mDigits;
 	private final int[] mValuesCache; // digit shown at each position, -1 when none is
 	/**
 	 * -1 makes the first setScore with a non-negative value always render.
@@ -35,7 +35,7 @@ public class ScoreText extends Entity {
 		mCapacity = pCapacity;
 		mPowI = new int[mCapacity];
 		mPowI2 = new int[mCapacity];
-		xPos = new int[mCapacity];
+		mDigits = new int[mCapacity];
 		mValuesCache = new int[mCapacity];
 		mPositions = new ArrayList<Text[]>(mCapacity);
 		
@@ -119,11 +119,11 @@ public class ScoreText extends Entity {
 			
 			for (int i = 0; i < mCapacity; i++){
 				// digit at position i, counted from the left
-				xPos[i] = pValue % mPowI[i] / mPowI2[i];
+				mDigits[i] = pValue % mPowI[i] / mPowI2[i];
 				
 				// The last position is never treated as a leading zero, so a score of 0 shows one
 				// "0" and mVisibleLetters is 1.
-				if (isLeadingZero && xPos[i] == 0 && i < mCapacity-1){
+				if (isLeadingZero && mDigits[i] == 0 && i < mCapacity-1){
 					isLeadingZero = true;
 				}
 				else{
@@ -134,7 +134,7 @@ public class ScoreText extends Entity {
 					++mVisibleLetters;
 				}
 
-				setValueAtPos(i, xPos[i], isLeadingZero);
+				setValueAtPos(i, mDigits[i], isLeadingZero);
 			}
 			
 			mPreviousValue = pValue;
